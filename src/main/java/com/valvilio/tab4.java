@@ -1,0 +1,59 @@
+package com.valvilio;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+
+import java.util.concurrent.ExecutionException;
+
+public class tab4 extends SherlockFragment {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (container == null) {
+			return null;
+		}
+		FrameLayout fl = (FrameLayout)inflater.inflate(
+                R.layout.tab4, container, false);
+		fillCountryTable(fl);
+        return fl;
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    setHasOptionsMenu(true);
+	}
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+	    for(int i = 0; i < menu.size(); i++)
+	        menu.getItem(i).setVisible(false);
+	        inflater.inflate(R.menu.default_menu, menu);
+	}
+	@SuppressLint("ParserError")
+	void fillCountryTable(View xfl) {
+	  SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
+      String txtResult = null;
+      try {
+    	  txtResult = new EasyHttpClient().execute("http://app-server.example/stats.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()).get();
+      } catch (InterruptedException e) {
+     	 e.printStackTrace();
+     	} catch (ExecutionException e) {
+     	 e.printStackTrace();
+     	}
+      if ( !txtResult.equals("") ){
+     	  String[] separated = txtResult.split(",");
+     	  TextView t1 = (TextView)xfl.findViewById(R.id.ran2);
+          t1.setText("اليوم: "+separated[0]+"\nالشهر: "+separated[1]+"\nالسنة: "+separated[2]+"\nجميع الصلوات: "+separated[3]);
+          TextView t11 = (TextView)xfl.findViewById(R.id.ran4);
+          t11.setText("اليوم: "+separated[4]+"\nالشهر: "+separated[5]+"\nالسنة: "+separated[6]+"\nجميع الصلوات: "+separated[7]);
+      }
+	}
+}
