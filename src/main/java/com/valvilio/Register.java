@@ -140,7 +140,7 @@ public class Register extends Activity {
 										Register.this.finish();
 
 										Intent intent = new Intent();
-										intent.setClass(sPlashScreen, Active.class);
+										intent.setClass(sPlashScreen, TabsFragmentActivity.class);
 										startActivity(intent);
 									}
 								};
