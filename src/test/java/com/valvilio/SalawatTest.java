@@ -80,7 +80,7 @@ public class SalawatTest extends ServerTestCase {
 	public void reciteCountsTapsUpToWhatRemainsAndSavesThem() throws Exception {
 		TabsFragmentActivity activity = openFromAllSalawat("open");
 		tap(activity.getWindow().getDecorView(), "ابدأ");
-		assertEquals("open\nالمجموع الكلي: 5\nالمتبقي: 2\n0\nحفظ\n", 
+		assertEquals("open\nالمجموع الكلي: 5\nالمتبقي: 2\n0\nحفظ\n",
 				texts((View) activity.findViewById(R.id.remain).getParent()));
 		View counter = activity.findViewById(R.id.text1);
 		for (int i = 0; i < 3; i++) counter.performClick();
