@@ -29,10 +29,9 @@ public class MainScreenTest extends ServerTestCase {
 			}
 			assertEquals(screens[i], activity.getSupportFragmentManager().findFragmentByTag(tags[i]).getClass());
 		}
-		bar.selectTab(bar.getTabAt(2)); // shown again, with what came since
 		call("save.php?usr=ali@x&pass=pw&salatname=mine&salattotal=9");
 		bar.selectTab(bar.getTabAt(1));
-		bar.selectTab(bar.getTabAt(2));
+		bar.selectTab(bar.getTabAt(2)); // shown again, with what came since
 		idle();
 		assertTrue(texts(activity.getWindow().getDecorView()).contains("mine"));
 	}
