@@ -40,7 +40,7 @@ public class Login extends Activity {
 				}else if(pass.getText().toString().equals("")){
 					alert("يجب كتابة كلمة السر");
 				}else{
-					String txtResult = null;
+					String txtResult = "";
 
 					try {
 						txtResult = new EasyHttpClient().execute((

@@ -79,7 +79,7 @@ public class Register extends Activity {
 
 				}else{
 						if(pass.getText().toString().equals(repass.getText().toString())){
-							String txtResult = null;
+							String txtResult = "";
 
 							try {
 								txtResult = new EasyHttpClient().execute((

@@ -52,7 +52,7 @@ public class history extends SherlockFragment {
 t=0;
 		
 		SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);
-		String txtResult = null;
+		String txtResult = "";
 
 		try {
 			txtResult = new EasyHttpClient().execute((

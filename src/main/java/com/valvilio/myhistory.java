@@ -48,7 +48,7 @@ public class myhistory extends SherlockFragment {
 		t=0;
 			
 			SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);
-			String txtResult = null;
+			String txtResult = "";
 
 			try {
 				txtResult = new EasyHttpClient().execute((

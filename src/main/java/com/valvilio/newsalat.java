@@ -137,10 +137,10 @@ public class newsalat extends SherlockFragment {
 
 				}else{
 					SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);
-					
+					String rs = "";
 					if(radio2.isChecked()){
 						try {
-							new EasyHttpClient().execute((
+							rs = new EasyHttpClient().execute((
 									"http://app-server.example/save.php?usr="+ Uri.encode(myinfo.getString("username", null).toString())
 											+ "&pass="+ Uri.encode(myinfo.getString("password", null).toString())
 											+ "&salatname="+ Uri.encode(title.getText().toString()) + "&salattotal="+ Uri.encode(total.getText().toString())
@@ -153,7 +153,7 @@ public class newsalat extends SherlockFragment {
 
 					}else{
 						try {
-							new EasyHttpClient().execute((
+							rs = new EasyHttpClient().execute((
 									"http://app-server.example/save.php?usr="+ Uri.encode(myinfo.getString("username", null).toString())
 									+ "&pass="+ Uri.encode(myinfo.getString("password", null).toString())
 									+ "&salatname="+ Uri.encode(title.getText().toString()) + "&salattotal="+ Uri.encode(total.getText().toString()))).get();
@@ -165,7 +165,16 @@ public class newsalat extends SherlockFragment {
 
 					}
 					
-					
+					if(rs.equals("")){
+						AlertDialog alertDialog = new AlertDialog.Builder(v.getContext()).create();
+
+						alertDialog.setMessage("يوجد خطأ");
+						alertDialog.setButton("موافق", new DialogInterface.OnClickListener() {
+						      public void onClick(DialogInterface dialog, int which) {
+						    } });
+						alertDialog.show();
+						return;
+					}
 					Fragment donorpage = new tab3();
 					
 					FragmentManager fragmentManager = getFragmentManager();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -37,9 +38,9 @@ public class password extends SherlockFragment{
 					        
 							String str=text1.getText().toString(); 
 							SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
-							String rs = null;
+							String rs = "";
 							try {
-								  rs= new EasyHttpClient().execute("http://app-server.example/checkpassword.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()+"&id="+Mysalat.getString("id", null).toString()+"&password="+str).get();
+								  rs= new EasyHttpClient().execute("http://app-server.example/checkpassword.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())+"&id="+Uri.encode(Mysalat.getString("id", null).toString())+"&password="+Uri.encode(str)).get();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							} catch (ExecutionException e) {

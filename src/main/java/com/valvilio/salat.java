@@ -3,6 +3,7 @@ package com.valvilio;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,12 +70,17 @@ public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 					public void onClick(View v) {
 						String str=String.valueOf( Integer.parseInt(text1.getText().toString())); 
 						SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
+						String rs = "";
 						try {
-							new EasyHttpClient().execute("http://app-server.example/addhistory.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()+"&sid="+Mysalat.getString("id", null).toString()+"&total="+str).get();
+							rs = new EasyHttpClient().execute("http://app-server.example/addhistory.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())+"&sid="+Uri.encode(Mysalat.getString("id", null).toString())+"&total="+str).get();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						} catch (ExecutionException e) {
 							e.printStackTrace();
+						}
+						if (!rs.equals("1")) {
+							Toast.makeText(getActivity().getApplicationContext(), "يوجد خطأ", Toast.LENGTH_LONG).show();
+							return;
 						}
 						text1.setText("0");
 						int duration = Toast.LENGTH_LONG; 

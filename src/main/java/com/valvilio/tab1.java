@@ -2,6 +2,7 @@ package com.valvilio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,9 +46,9 @@ public class tab1 extends SherlockFragment {
          CustomClickListener listener = new CustomClickListener();
          tableView.setClickListener(listener);
          SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
-         String txtResult = null;
+         String txtResult = "";
          try {
-       	  txtResult = new EasyHttpClient().execute("http://app-server.example/new.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()).get();
+       	  txtResult = new EasyHttpClient().execute("http://app-server.example/new.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())).get();
          } catch (InterruptedException e) {
         	 e.printStackTrace();
         	} catch (ExecutionException e) {

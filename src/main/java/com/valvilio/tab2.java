@@ -2,6 +2,7 @@ package com.valvilio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -54,10 +55,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
 }
 	 void fillCountryTable(View xfl) {
         SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
-        String txtResult = null;
+        String txtResult = "";
         //central valvilio
         try {
-      	  txtResult = new EasyHttpClient().execute("http://app-server.example/salatc.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()).get();
+      	  txtResult = new EasyHttpClient().execute("http://app-server.example/salatc.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())).get();
         } catch (InterruptedException e) {
        	 e.printStackTrace();
        	} catch (ExecutionException e) {
@@ -87,8 +88,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
        	}
         }
         //other valvilio
+        txtResult = "";
         try {
-      	  txtResult = new EasyHttpClient().execute("http://app-server.example/salat.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()).get();
+      	  txtResult = new EasyHttpClient().execute("http://app-server.example/salat.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())).get();
         } catch (InterruptedException e) {
        	 e.printStackTrace();
        	} catch (ExecutionException e) {

@@ -2,6 +2,7 @@ package com.valvilio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -54,9 +55,9 @@ public class tab3 extends SherlockFragment  {
 	}
 	 void fillCountryTable(View xfl) {
         SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
-        String txtResult = null;
+        String txtResult = "";
         try {
-      	  txtResult = new EasyHttpClient().execute("http://app-server.example/mysalat.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()).get();
+      	  txtResult = new EasyHttpClient().execute("http://app-server.example/mysalat.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())).get();
         } catch (InterruptedException e) {
        	 e.printStackTrace();
        	} catch (ExecutionException e) {

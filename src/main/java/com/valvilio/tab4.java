@@ -3,6 +3,7 @@ package com.valvilio;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +41,9 @@ public class tab4 extends SherlockFragment {
 	@SuppressLint("ParserError")
 	void fillCountryTable(View xfl) {
 	  SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
-      String txtResult = null;
+      String txtResult = "";
       try {
-    	  txtResult = new EasyHttpClient().execute("http://app-server.example/stats.php?usr="+Mysalat.getString("username", null).toString()+"&pass="+Mysalat.getString("password", null).toString()).get();
+    	  txtResult = new EasyHttpClient().execute("http://app-server.example/stats.php?usr="+Uri.encode(Mysalat.getString("username", null).toString())+"&pass="+Uri.encode(Mysalat.getString("password", null).toString())).get();
       } catch (InterruptedException e) {
      	 e.printStackTrace();
      	} catch (ExecutionException e) {

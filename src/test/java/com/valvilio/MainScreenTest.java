@@ -14,7 +14,7 @@ public class MainScreenTest extends ServerTestCase {
 
 	@Test
 	public void eachTabShowsItsOwnScreen() throws Exception {
-		signIn("ali@x", "Ali");
+		signIn("ali+1@x", "Ali");
 		TabsFragmentActivity activity = mainScreen();
 		ActionBar bar = activity.getSupportActionBar();
 		assertEquals(4, bar.getTabCount());
@@ -29,7 +29,7 @@ public class MainScreenTest extends ServerTestCase {
 			}
 			assertEquals(screens[i], activity.getSupportFragmentManager().findFragmentByTag(tags[i]).getClass());
 		}
-		call("save.php?usr=ali@x&pass=pw&salatname=mine&salattotal=9");
+		call("save.php?usr=ali%2B1@x&pass=pw&salatname=mine&salattotal=9");
 		bar.selectTab(bar.getTabAt(1));
 		bar.selectTab(bar.getTabAt(2)); // shown again, with what came since
 		idle();
@@ -42,9 +42,9 @@ public class MainScreenTest extends ServerTestCase {
 		call("save.php?usr=sara@x&pass=pw&salatname=first&salattotal=9");
 		call("save.php?usr=sara@x&pass=pw&salatname=second&salattotal=9");
 		assertEquals("", texts(mainScreen().findViewById(R.id.tableView)));
-		signIn("ali@x", "Ali");
-		call("save.php?usr=ali@x&pass=pw&salatname=third&salattotal=9");
-		call("save.php?usr=ali@x&pass=pw&salatname=fourth&salattotal=9");
+		signIn("ali+1@x", "Ali");
+		call("save.php?usr=ali%2B1@x&pass=pw&salatname=third&salattotal=9");
+		call("save.php?usr=ali%2B1@x&pass=pw&salatname=fourth&salattotal=9");
 		assertEquals("fourth\nAli\n\nthird\nAli\n\nsecond\nSara\n\n", texts(mainScreen().findViewById(R.id.tableView)));
 	}
 
@@ -52,8 +52,8 @@ public class MainScreenTest extends ServerTestCase {
 	public void statisticsShowMySumsThenEveryones() throws Exception {
 		signIn("sara@x", "Sara");
 		call("addhistory.php?usr=sara@x&pass=pw&sid=1&total=4");
-		signIn("ali@x", "Ali");
-		call("addhistory.php?usr=ali@x&pass=pw&sid=2&total=3");
+		signIn("ali+1@x", "Ali");
+		call("addhistory.php?usr=ali%2B1@x&pass=pw&sid=2&total=3");
 		TabsFragmentActivity activity = mainScreen();
 		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(3));
 		idle();

@@ -15,9 +15,9 @@ public class MySalawatTest extends ServerTestCase {
 	public void mySalawatListsOnlyMineAndOpensTheirHistory() throws Exception {
 		signIn("sara@x", "Sara");
 		call("save.php?usr=sara@x&pass=pw&salatname=hers&salattotal=9");
-		signIn("ali@x", "Ali");
-		call("save.php?usr=ali@x&pass=pw&salatname=mine&salattotal=4");
-		call("addhistory.php?usr=ali@x&pass=pw&sid=4&total=1");
+		signIn("ali+1@x", "Ali");
+		call("save.php?usr=ali%2B1@x&pass=pw&salatname=mine&salattotal=4");
+		call("addhistory.php?usr=ali%2B1@x&pass=pw&sid=4&total=1");
 		TabsFragmentActivity activity = mainScreen();
 		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(2));
 		idle();
@@ -29,7 +29,7 @@ public class MySalawatTest extends ServerTestCase {
 
 	@Test
 	public void newSalatChecksItsFieldsAndAPrivateOneAsksItsPasswordLater() throws Exception {
-		signIn("ali@x", "Ali");
+		signIn("ali+1@x", "Ali");
 		TabsFragmentActivity activity = mainScreen();
 		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(2));
 		idle();
@@ -49,6 +49,12 @@ public class MySalawatTest extends ServerTestCase {
 		tap(activity.getWindow().getDecorView(), "حفظ");
 		assertEquals("يجب كتابة كلمة السر", alert());
 		((EditText) pass).setText("k");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached: the screen stays
+		tap(activity.getWindow().getDecorView(), "حفظ");
+		assertEquals("يوجد خطأ", alert());
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("frag") instanceof newsalat);
+		System.setProperty("http.proxyPort", port);
 		tap(activity.getWindow().getDecorView(), "حفظ");
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("frag") instanceof tab3);
 		assertEquals("new\nAli\n7\n", texts(activity.findViewById(R.id.tableView)));

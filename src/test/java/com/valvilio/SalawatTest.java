@@ -24,8 +24,8 @@ public class SalawatTest extends ServerTestCase {
 		call("save.php?usr=sara@x&pass=pw&salatname=done&salattotal=2");           // id 5
 		call("addhistory.php?usr=sara@x&pass=pw&sid=3&total=2");
 		call("addhistory.php?usr=sara@x&pass=pw&sid=5&total=2");
-		signIn("ali@x", "Ali");
-		call("addhistory.php?usr=ali@x&pass=pw&sid=3&total=1");
+		signIn("ali+1@x", "Ali");
+		call("addhistory.php?usr=ali%2B1@x&pass=pw&sid=3&total=1");
 	}
 
 	@Test
@@ -86,10 +86,16 @@ public class SalawatTest extends ServerTestCase {
 		for (int i = 0; i < 3; i++) counter.performClick();
 		assertEquals("2", ((TextView) counter).getText().toString());
 		assertEquals("المتبقي: 0", ((TextView) activity.findViewById(R.id.remain)).getText().toString());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached: the count stays
+		activity.findViewById(R.id.button2).performClick();
+		assertEquals("يوجد خطأ", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", ((TextView) counter).getText().toString());
+		System.setProperty("http.proxyPort", port);
 		activity.findViewById(R.id.button2).performClick();
 		assertEquals("تم الحفظ بنجاح", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", ((TextView) counter).getText().toString());
-		assertEquals("Sara,2\nAli,1\nAli,2", call("history.php?usr=ali@x&pass=pw&sid=3"));
+		assertEquals("Sara,2\nAli,1\nAli,2", call("history.php?usr=ali%2B1@x&pass=pw&sid=3"));
 	}
 
 	private static TabsFragmentActivity openFromAllSalawat(String title) {

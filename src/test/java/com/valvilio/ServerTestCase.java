@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,9 @@ public abstract class ServerTestCase {
 		return new EasyHttpClient().execute("http://app-server.example/" + query).get();
 	}
 
-	/** Registers an account (password "pw") and keeps it as the app's user, as Login does. */
+	/** Registers an account (password "pw") and keeps it as the app's user, as Login does; a "+" in the email reaches the server only when the app encodes it. */
 	static void signIn(String email, String name) throws Exception {
-		call("register.php?usr=" + email + "&pass=pw&name=" + name);
+		call("register.php?usr=" + Uri.encode(email) + "&pass=pw&name=" + name);
 		prefs().edit().putString("username", email).putString("password", "pw").commit();
 	}
 
