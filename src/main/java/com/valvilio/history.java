@@ -39,7 +39,7 @@ public class history extends SherlockFragment {
 
 		tableView = (UITableView) view.findViewById(R.id.tableView);
 
-		fillCountryTable(view);
+		fillTable(view);
 
 		tableView.commit();
 		
@@ -48,7 +48,7 @@ public class history extends SherlockFragment {
 		return view;
 	};
 
-	void fillCountryTable( View view) {
+	void fillTable(View view) {
 t=0;
 		
 		SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);

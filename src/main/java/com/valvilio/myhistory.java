@@ -35,7 +35,7 @@ public class myhistory extends SherlockFragment {
 
 		tableView = (UITableView) view.findViewById(R.id.tableView);
 
-		fillCountryTable(view);
+		fillTable(view);
 
 		tableView.commit();
 		
@@ -44,7 +44,7 @@ public class myhistory extends SherlockFragment {
 		return view;
 	};
 	
-	void fillCountryTable( View view) {
+	void fillTable(View view) {
 		t=0;
 			
 			SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);

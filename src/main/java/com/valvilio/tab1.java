@@ -35,14 +35,14 @@ public class tab1 extends SherlockFragment {
         FrameLayout fl = (FrameLayout)inflater.inflate(
                 R.layout.tab1, container, false);
         tableView = (UITableView)fl.findViewById(R.id.tableView);
-        fillCountryTable(fl);
+        fillTable(fl);
         tableView.commit();
         return fl;
 	}
 	public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
-	 void fillCountryTable(View xfl) {
+	 void fillTable(View view) {
          CustomClickListener listener = new CustomClickListener();
          tableView.setClickListener(listener);
          SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);

@@ -23,7 +23,7 @@ public class tab3 extends SherlockFragment  {
 		FrameLayout fl = (FrameLayout)inflater.inflate(
                 R.layout.tab3, container, false);
 		tableView = (UITableView)fl.findViewById(R.id.tableView);
-        fillCountryTable(fl);
+        fillTable(fl);
         tableView.commit();
         return fl;
 	}
@@ -53,7 +53,7 @@ public class tab3 extends SherlockFragment  {
 	    }
 	    return result;
 	}
-	 void fillCountryTable(View xfl) {
+	 void fillTable(View view) {
         SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
         String txtResult = "";
         try {

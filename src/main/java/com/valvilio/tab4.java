@@ -24,7 +24,7 @@ public class tab4 extends SherlockFragment {
 		}
 		FrameLayout fl = (FrameLayout)inflater.inflate(
                 R.layout.tab4, container, false);
-		fillCountryTable(fl);
+		fillStatistics(fl);
         return fl;
 	}
 	@Override
@@ -39,7 +39,7 @@ public class tab4 extends SherlockFragment {
 	        inflater.inflate(R.menu.default_menu, menu);
 	}
 	@SuppressLint("ParserError")
-	void fillCountryTable(View xfl) {
+	void fillStatistics(View view) {
 	  SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
       String txtResult = "";
       try {
@@ -51,9 +51,9 @@ public class tab4 extends SherlockFragment {
      	}
       if ( !txtResult.equals("") ){
      	  String[] separated = txtResult.split(",");
-     	  TextView t1 = (TextView)xfl.findViewById(R.id.ran2);
+     	  TextView t1 = (TextView)view.findViewById(R.id.ran2);
           t1.setText("اليوم: "+separated[0]+"\nالشهر: "+separated[1]+"\nالسنة: "+separated[2]+"\nجميع الصلوات: "+separated[3]);
-          TextView t11 = (TextView)xfl.findViewById(R.id.ran4);
+          TextView t11 = (TextView)view.findViewById(R.id.ran4);
           t11.setText("اليوم: "+separated[4]+"\nالشهر: "+separated[5]+"\nالسنة: "+separated[6]+"\nجميع الصلوات: "+separated[7]);
       }
 	}
