@@ -111,17 +111,17 @@ t=0;
 		switch (item.getItemId()) {
 		case R.id.start:
 			FragmentManager fragmentManager;
-			Fragment donorpage;
+			Fragment fragment;
 			if(getActivity().getSharedPreferences("Myinfo",0).getString("status", null).toString().equals("2")){
-				donorpage = new password();	
+				fragment = new password();	
 			}else{
-				donorpage = new salat();
+				fragment = new salat();
 				
 			}
 
 			fragmentManager = getFragmentManager();
 		    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		    fragmentTransaction.replace(android.R.id.content, donorpage, "frag");
+		    fragmentTransaction.replace(android.R.id.content, fragment, "frag");
 		    
 		    fragmentTransaction.addToBackStack(null);
 		    fragmentTransaction.commit();

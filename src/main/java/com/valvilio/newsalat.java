@@ -175,11 +175,11 @@ public class newsalat extends SherlockFragment {
 						alertDialog.show();
 						return;
 					}
-					Fragment donorpage = new tab3();
+					Fragment fragment = new tab3();
 					
 					FragmentManager fragmentManager = getFragmentManager();
 				    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-				    fragmentTransaction.replace(android.R.id.content, donorpage, "frag");
+				    fragmentTransaction.replace(android.R.id.content, fragment, "frag");
 				    
 				    fragmentTransaction.addToBackStack(null);
 				    fragmentTransaction.commit();

@@ -48,9 +48,9 @@ public class password extends SherlockFragment{
 							}
 							if (rs.equals("1")) {			
 									getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE).edit().putString(Mysalat.getString("id", null).toString(), "1").commit();
-									SherlockFragment donorpage = new salat();
+									SherlockFragment fragment = new salat();
 					                FragmentTransaction xfragmentTransaction = getFragmentManager().beginTransaction();
-					                xfragmentTransaction.replace(android.R.id.content,donorpage,"frag");
+					                xfragmentTransaction.replace(android.R.id.content,fragment,"frag");
 					                xfragmentTransaction.addToBackStack(null);
 					                xfragmentTransaction.commit();
 							}

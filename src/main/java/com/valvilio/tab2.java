@@ -42,9 +42,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
     boolean result = true;
     switch (item.getItemId()) {
 	    case R.id.add:
-	    	SherlockFragment donorpage = new newsalat();
+	    	SherlockFragment fragment = new newsalat();
             FragmentTransaction xfragmentTransaction = getFragmentManager().beginTransaction();
-            xfragmentTransaction.replace(android.R.id.content,donorpage,"frag");
+            xfragmentTransaction.replace(android.R.id.content,fragment,"frag");
             xfragmentTransaction.addToBackStack(null);
             xfragmentTransaction.commit();
 	        break;
@@ -129,9 +129,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			String xstatus=String.valueOf(tableView.getStatus(index));
 			SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 			Mysalat.edit().putString("id", xid).putString("title", xtitle).putString("total", xtotal).putString("status", xstatus).commit();
-			SherlockFragment donorpage = new history();
+			SherlockFragment fragment = new history();
             FragmentTransaction xfragmentTransaction = getFragmentManager().beginTransaction();
-            xfragmentTransaction.replace(android.R.id.content,donorpage,"frag");
+            xfragmentTransaction.replace(android.R.id.content,fragment,"frag");
             xfragmentTransaction.addToBackStack(null);
             xfragmentTransaction.commit();
         }

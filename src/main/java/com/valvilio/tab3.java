@@ -42,9 +42,9 @@ public class tab3 extends SherlockFragment  {
 	    boolean result = true;
 	    switch (item.getItemId()) {
 		    case R.id.add:
-		    	SherlockFragment donorpage = new newsalat();
+		    	SherlockFragment fragment = new newsalat();
 	            FragmentTransaction xfragmentTransaction = getFragmentManager().beginTransaction();
-	            xfragmentTransaction.replace(android.R.id.content,donorpage,"frag");
+	            xfragmentTransaction.replace(android.R.id.content,fragment,"frag");
 	            xfragmentTransaction.addToBackStack(null);
 	            xfragmentTransaction.commit();
 		        break;
@@ -95,9 +95,9 @@ public class tab3 extends SherlockFragment  {
 			String xtotal=tableView.getTotal(index);
 			SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 			Mysalat.edit().putString("id", xid).putString("title", xtitle).putString("total", xtotal).commit();
-			SherlockFragment donorpage = new myhistory();
+			SherlockFragment fragment = new myhistory();
             FragmentTransaction xfragmentTransaction = getFragmentManager().beginTransaction();
-            xfragmentTransaction.replace(android.R.id.content,donorpage,"frags");
+            xfragmentTransaction.replace(android.R.id.content,fragment,"frags");
             xfragmentTransaction.addToBackStack(null);
             xfragmentTransaction.commit();
         	
