@@ -19,14 +19,14 @@ import java.util.concurrent.ExecutionException;
 @SuppressLint("ParserError")
 public class Register extends Activity {
 
-	private Thread mSplashThread;
+	private Thread mNextScreenThread;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
 
 		Button ok = (Button) findViewById(R.id.button1);
-		Button reg = (Button) findViewById(R.id.button2);
+		Button login = (Button) findViewById(R.id.button2);
 		final EditText email = (EditText) findViewById(R.id.email);
 		final EditText pass = (EditText) findViewById(R.id.pass);
 		final EditText name = (EditText) findViewById(R.id.name);
@@ -129,22 +129,20 @@ public class Register extends Activity {
 								alertDialog.show();
 
 							}else{
-								final Register	sPlashScreen = Register.this;
-								
 								SharedPreferences myinfo=getSharedPreferences("Myinfo",0);
 								myinfo.edit().putString("username", email.getText().toString()).putString("password", pass.getText().toString()).commit();
 
-								mSplashThread =  new Thread(){
+								mNextScreenThread =  new Thread(){
 									@Override
 									public void run(){
 										Register.this.finish();
 
 										Intent intent = new Intent();
-										intent.setClass(sPlashScreen, TabsFragmentActivity.class);
+										intent.setClass(Register.this, TabsFragmentActivity.class);
 										startActivity(intent);
 									}
 								};
-								mSplashThread.start();
+								mNextScreenThread.start();
 							}
 
 						}else{
@@ -167,23 +165,21 @@ public class Register extends Activity {
 			}
 		});
 
-		reg.setOnClickListener(new View.OnClickListener() {
+		login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				final Register	sPlashScreen = Register.this;
-				
-				mSplashThread =  new Thread(){
+				mNextScreenThread =  new Thread(){
 					@Override
 					public void run(){
 						Register.this.finish();
 
 						Intent intent = new Intent();
-						intent.setClass(sPlashScreen, Login.class);
+						intent.setClass(Register.this, Login.class);
 						startActivity(intent);
 					}
 				};
-				mSplashThread.start();
+				mNextScreenThread.start();
 
 			}
 		});
