@@ -52,7 +52,7 @@ public class Login extends Activity {
 					}
 
 					if(txtResult.equals("1")){
-						SharedPreferences myinfo=getSharedPreferences("Myinfo",0);
+						SharedPreferences myinfo=getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 						myinfo.edit().putString("username", email.getText().toString()).putString("password", pass.getText().toString()).commit();
 
 						Login.this.finish();

@@ -129,7 +129,7 @@ public class Register extends Activity {
 								alertDialog.show();
 
 							}else{
-								SharedPreferences myinfo=getSharedPreferences("Myinfo",0);
+								SharedPreferences myinfo=getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 								myinfo.edit().putString("username", email.getText().toString()).putString("password", pass.getText().toString()).commit();
 
 								mNextScreenThread =  new Thread(){

@@ -1,5 +1,6 @@
 package com.valvilio;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class history extends SherlockFragment {
 	void fillTable(View view) {
 t=0;
 		
-		SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);
+		SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 		String txtResult = "";
 
 		try {
@@ -80,7 +81,7 @@ t=0;
 		
 	    t = Integer.parseInt( myinfo.getString("total", null).toString()) - t;
 	    
-	    getActivity().getSharedPreferences("Myinfo",0).edit().putString("remain", String.valueOf(t)).commit();
+	    getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE).edit().putString("remain", String.valueOf(t)).commit();
 
 	}
 	
@@ -112,7 +113,7 @@ t=0;
 		case R.id.start:
 			FragmentManager fragmentManager;
 			Fragment fragment;
-			if(getActivity().getSharedPreferences("Myinfo",0).getString("status", null).toString().equals("2")){
+			if(getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE).getString("status", null).toString().equals("2")){
 				fragment = new password();	
 			}else{
 				fragment = new salat();

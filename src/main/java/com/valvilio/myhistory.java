@@ -1,5 +1,6 @@
 package com.valvilio;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class myhistory extends SherlockFragment {
 	void fillTable(View view) {
 		t=0;
 			
-			SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);
+			SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 			String txtResult = "";
 
 			try {
@@ -76,7 +77,7 @@ public class myhistory extends SherlockFragment {
 			
 		    t = Integer.parseInt( myinfo.getString("total", null).toString()) - t;
 		    
-		    getActivity().getSharedPreferences("Myinfo",0).edit().putString("remain", String.valueOf(t)).commit();
+		    getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE).edit().putString("remain", String.valueOf(t)).commit();
 
 	}
 

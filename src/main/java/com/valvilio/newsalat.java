@@ -80,12 +80,12 @@ public class newsalat extends SherlockFragment {
 
 			       if (isChecked&&radio2.getId() == checkedId)
 			       {
-			    	    pass.setVisibility(0);
+			    	    pass.setVisibility(View.VISIBLE);
 			       }
 			       else
 			       {
 
-			    	    pass.setVisibility(4);
+			    	    pass.setVisibility(View.INVISIBLE);
 
 				      }
 			   }
@@ -136,7 +136,7 @@ public class newsalat extends SherlockFragment {
 					alertDialog.show();
 
 				}else{
-					SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo",0);
+					SharedPreferences myinfo=getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 					String rs = "";
 					if(radio2.isChecked()){
 						try {
