@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -27,7 +26,7 @@ public class history extends SherlockFragment {
 	int t = 0;
 	
 	@Override
-	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {  
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View view;
 
@@ -35,7 +34,7 @@ public class history extends SherlockFragment {
 			return null;
 		}
 
-		view = (FrameLayout)inflater.inflate(
+		view = inflater.inflate(
 				R.layout.history, container, false);
 
 		tableView = (UITableView) view.findViewById(R.id.tableView);
@@ -47,7 +46,7 @@ public class history extends SherlockFragment {
 		this.setHasOptionsMenu(true);
 		
 		return view;
-	};
+	}
 
 	void fillTable(View view) {
 t=0;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -23,7 +22,7 @@ public class myhistory extends SherlockFragment {
 	int t = 0;
 	
 	@Override
-	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {  
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View view;
 
@@ -31,7 +30,7 @@ public class myhistory extends SherlockFragment {
 			return null;
 		}
 
-		view = (FrameLayout)inflater.inflate(
+		view = inflater.inflate(
 				R.layout.myhistory, container, false);
 
 		tableView = (UITableView) view.findViewById(R.id.tableView);
@@ -43,7 +42,7 @@ public class myhistory extends SherlockFragment {
 		this.setHasOptionsMenu(true);
 		
 		return view;
-	};
+	}
 	
 	void fillTable(View view) {
 		t=0;
