@@ -2,12 +2,12 @@ package com.valvilio;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.Window;
 
 public class TabsFragmentActivity extends SherlockFragmentActivity { 
 ActionMode mMode;
@@ -36,7 +36,7 @@ private boolean showHomeUp = true;
 
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature((long) Window.FEATURE_PROGRESS);  
+		requestWindowFeature(Window.FEATURE_PROGRESS);  
 		setContentView(R.layout.main);
 		final ActionBar ab = getSupportActionBar();
 		
