@@ -51,24 +51,24 @@ public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		 TextView title = (TextView) ll.findViewById(R.id.title); 
 		 title.setText(Mysalat.getString("title", null).toString());
 		 //recite
-		 final TextView text1 = (TextView) ll.findViewById(R.id.text1); 
-		 text1.setText("0");
-		 text1.setOnClickListener(new View.OnClickListener() {
+		 final TextView count = (TextView) ll.findViewById(R.id.text1); 
+		 count.setText("0");
+		 count.setOnClickListener(new View.OnClickListener() {
 				 @SuppressLint("ParserError")
 				public void onClick(View v) {
 					 if (rem>0) {
-						String str=String.valueOf( Integer.parseInt(text1.getText().toString())+1); 
-						text1.setText(str);
+						String str=String.valueOf( Integer.parseInt(count.getText().toString())+1); 
+						count.setText(str);
 						rem=rem-1;
 						str="المتبقي: "+String.valueOf(rem);
 						remain.setText(str);
 					 }				 
 				 }
 		 });
-		 Button newsalat = (Button) ll.findViewById(R.id.button2);
-		 newsalat.setOnClickListener(new View.OnClickListener() {
+		 Button save = (Button) ll.findViewById(R.id.button2);
+		 save.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						String str=String.valueOf( Integer.parseInt(text1.getText().toString())); 
+						String str=String.valueOf( Integer.parseInt(count.getText().toString())); 
 						SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 						String rs = "";
 						try {
@@ -82,9 +82,8 @@ public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 							Toast.makeText(getActivity().getApplicationContext(), "يوجد خطأ", Toast.LENGTH_LONG).show();
 							return;
 						}
-						text1.setText("0");
-						int duration = Toast.LENGTH_LONG; 
-						Toast.makeText(getActivity().getApplicationContext(), "تم الحفظ بنجاح", duration).show();
+						count.setText("0");
+						Toast.makeText(getActivity().getApplicationContext(), "تم الحفظ بنجاح", Toast.LENGTH_LONG).show();
 					}
 		 });
 	return ll;
