@@ -28,15 +28,15 @@ public class password extends SherlockFragment{
 		}
 		 LinearLayout ll = (LinearLayout)inflater.inflate(
 	                R.layout.password, container, false);
-		 	final EditText text1 = (EditText) ll.findViewById(R.id.password); 
-		 	Button newsalat = (Button) ll.findViewById(R.id.button1);
-				 newsalat.setOnClickListener(new View.OnClickListener() {
+		 	final EditText password = (EditText) ll.findViewById(R.id.password); 
+		 	Button ok = (Button) ll.findViewById(R.id.button1);
+				 ok.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 					        //hide keyboard
 					         InputMethodManager mgr = (InputMethodManager) v.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 					         mgr.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					        
-							String str=text1.getText().toString(); 
+							String str=password.getText().toString(); 
 							SharedPreferences Mysalat = getActivity().getSharedPreferences("Myinfo", Context.MODE_PRIVATE);
 							String rs = "";
 							try {
