@@ -51,10 +51,10 @@ public class tab4 extends SherlockFragment {
      	}
       if ( !txtResult.equals("") ){
      	  String[] separated = txtResult.split(",");
-     	  TextView t1 = (TextView)view.findViewById(R.id.ran2);
-          t1.setText("اليوم: "+separated[0]+"\nالشهر: "+separated[1]+"\nالسنة: "+separated[2]+"\nجميع الصلوات: "+separated[3]);
-          TextView t11 = (TextView)view.findViewById(R.id.ran4);
-          t11.setText("اليوم: "+separated[4]+"\nالشهر: "+separated[5]+"\nالسنة: "+separated[6]+"\nجميع الصلوات: "+separated[7]);
+     	  TextView mine = (TextView)view.findViewById(R.id.ran2);
+          mine.setText("اليوم: "+separated[0]+"\nالشهر: "+separated[1]+"\nالسنة: "+separated[2]+"\nجميع الصلوات: "+separated[3]);
+          TextView everyone = (TextView)view.findViewById(R.id.ran4);
+          everyone.setText("اليوم: "+separated[4]+"\nالشهر: "+separated[5]+"\nالسنة: "+separated[6]+"\nجميع الصلوات: "+separated[7]);
       }
 	}
 }
